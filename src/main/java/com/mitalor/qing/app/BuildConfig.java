@@ -1,0 +1,5 @@
+package com.mitalor.qing.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
