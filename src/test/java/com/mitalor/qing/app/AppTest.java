@@ -1,10 +1,12 @@
 package com.mitalor.qing.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -56,6 +58,22 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** MainActivity with the tab of this bottom button shown, and that tab's screen started. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tab(int button, Class<T> screen) {
+		MainActivity main = start(MainActivity.class, new Intent());
+		main.findViewById(button).performClick();
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
+		Intent intent = shadowOf(spec).getContentAsIntent();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	/** Lets the main looper lay out and draw. */
+	protected static void waitForLayout() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 	}
 
 	protected static String toast() {
