@@ -68,7 +68,7 @@ public class Act_FourAdapter extends BaseAdapter {
 
 		img.setBackgroundDrawable(data.get(position).getRes());
 		// Only the part before the first ';' is shown, e.g. "Name;x" shows "Name".
-		String[] result = data.get(position).getTitile().split(";");
+		final String[] result = data.get(position).getTitile().split(";");
 		name_tv.setText(result[0]);
 		deleteView.setOnClickListener(new View.OnClickListener() {
 
@@ -76,9 +76,9 @@ public class Act_FourAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				try {
-					// Shortcut and database row are removed, both keyed by the full title, before
-					// the list item, so data.get(position) is still valid for them.
-					Utils.delShortcut(data.get(position).getTitile(), mContext,data.get(position).getPath());// 删除快捷方式
+					// The shortcut goes by the name part of the title, the database row by the full
+					// title; both before the list item, so data.get(position) is still valid.
+					Utils.delShortcut(result[0], mContext,data.get(position).getPath());// 删除快捷方式
 					DBUtils.delbystr(mContext, "picture", "title", data.get(position).getTitile());
 					data.remove(position);
 					notifyDataSetChanged();
