@@ -1,9 +1,12 @@
 package com.mitalor.qing.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 import com.android.app_html.ApiStatus.ApiStatus;
 import com.mitalor.qing.app.Entity.Act_Entity;
 import com.mitalor.qing.app.Parse.CommentParse;
+import com.mitalor.qing.app.Utils.ProgressDialogUtils;
 import com.mitalor.qing.app.Utils.Utils;
 import com.mitalor.qing.app.bean.AboutOurActivity;
 import com.mitalor.qing.app.bean.DesWebActivity;
@@ -45,6 +49,17 @@ public class RulesTest extends AppTest {
 		ApiStatus status = JsonAdapter.parse("{\"status\":1,\"info\":\"成功\"}").get(ApiStatus.class);
 		assertEquals("1", status.getStatus());
 		assertEquals("成功", status.getInfo());
+	}
+
+	@Test
+	public void progressDialogIsShownNotCancelableAndDismissedOnce() {
+		ProgressDialog dialog = new ProgressDialog(start(AboutOurActivity.class, new Intent()));
+		ProgressDialogUtils.getMyprogressBar(dialog.getContext(), dialog);
+		assertTrue(dialog.isShowing());
+		assertFalse(shadowOf(dialog).isCancelable());
+		ProgressDialogUtils.exitMyprogressBar(dialog);
+		ProgressDialogUtils.exitMyprogressBar(dialog);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -62,6 +63,8 @@ public class StartTest extends AppTest {
 		menu = start(MainTopRightDialog.class, new Intent());
 		menu.findViewById(R.id.pop_about).performClick();
 		follow(menu, AboutOurActivity.class);
+		start(MainTopRightDialog.class, new Intent()).findViewById(R.id.pop_aboutshare).performClick();
+		assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test

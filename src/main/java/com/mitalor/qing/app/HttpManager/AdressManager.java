@@ -50,8 +50,7 @@ public class AdressManager {
 	// 添加评论
 	public static String AddComment(String id, String commend, int score) {
 		resUrl = HOST + AdressUtils.addcommentList + "?";
-		// Values are appended as given, with no URL encoding, so the text passed in must already
-		// be encoded.
+		// Values are appended as typed; the request (HttpClient) quotes what a URL cannot carry.
 		resUrl += "id=" + id + "&commend=" + commend + "&score=" + score;
 		return resUrl;
 	}
