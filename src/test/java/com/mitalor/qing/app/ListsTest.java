@@ -125,10 +125,14 @@ public class ListsTest extends AppTest {
 	}
 
 	@Test
-	public void gamesTabListsGamesAndItsCategoriesAreGames() throws Exception {
+	public void gamesTabPagesAndItsCategoriesAreGames() throws Exception {
+		ThreeActivity.PageFragmet.isscoll = true;
 		ThreeActivity games = tab(R.id.rb_tab3, ThreeActivity.class);
 		ListView list = list(games, 11);
 		assertEquals("斗地主", text(list.getAdapter().getView(0, null, list), R.id.activity_one_item_title));
+		scrollToEnd(list);
+		scrollToEnd(list(games, 13));
+		waitFor(() -> "暂未获取到数据！".equals(toast()));
 		games.findViewById(R.id.tv_tab4).performClick();
 		waitFor(() -> games.findViewById(R.id.activity_layout_commentgrid) != null
 				&& ((GridView) games.findViewById(R.id.activity_layout_commentgrid)).getAdapter() != null);
