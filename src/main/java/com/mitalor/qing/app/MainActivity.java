@@ -15,7 +15,8 @@ import com.mitalor.qing.app.Utils.AdressUtils;
 
 /**
  * The home screen: a bottom tab bar over the Apps, Games and Mine tabs. The menu's "added" and
- * "history" broadcasts switch to Mine, whose own receiver picks the page.
+ * "history" broadcasts switch to Mine, whose own receiver picks the page. Mine's screen is made
+ * when its tab is first shown, after the broadcast went out, so the switch hands it on once more.
  */
 public class MainActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
 	private TabHost tabHost;
@@ -24,7 +25,10 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	private final BroadcastReceiver toMine = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			radioGroup.check(R.id.rb_tab4);
+			if (radioGroup.getCheckedRadioButtonId() != R.id.rb_tab4) {
+				radioGroup.check(R.id.rb_tab4);
+				sendBroadcast(intent);
+			}
 		}
 	};
 

@@ -68,6 +68,19 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void menuHistoryBeforeMineWasShownOpensMinesHistory() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		FourActivity[] mine = new FourActivity[1];
+		// The real TabHost makes a tab's screen when the tab is first shown; Robolectric's makes none.
+		main.getTabHost().setOnTabChangedListener(tag -> mine[0] = mine[0] != null ? mine[0]
+				: start(FourActivity.class, shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent()));
+		start(MainTopRightDialog.class, new Intent()).findViewById(R.id.pop_history).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("four", main.getTabHost().getCurrentTabTag());
+		assertEquals(1, ((ViewPager) mine[0].findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
 	public void backTwiceOnATabClosesEveryScreen() throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent());
 		TwoActivity apps = tab(R.id.rb_tab2, TwoActivity.class);
