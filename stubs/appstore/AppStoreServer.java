@@ -10,6 +10,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,8 +29,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public class AppStoreServer {
 	private static final String API = "/jf/platform/app/api/";
@@ -56,10 +59,6 @@ public class AppStoreServer {
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/** The entry with this id, as the server holds it now. */
@@ -266,38 +265,13 @@ public class AppStoreServer {
 
 	/** A 32 x 32 PNG of one colour, picked by seed, for every logo. */
 	static byte[] png(int seed) throws IOException {
-		int size = 32;
-		byte[] rows = new byte[size * (1 + size * 3)];
-		for (int y = 0; y < size; y++) {
-			for (int x = 0; x < size; x++) {
-				int i = y * (1 + size * 3) + 1 + x * 3;
-				rows[i] = (byte) (seed >> 16);
-				rows[i + 1] = (byte) (seed >> 8);
-				rows[i + 2] = (byte) seed;
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(rows);
-		deflater.finish();
-		byte[] buf = new byte[rows.length + 64];
-		byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(seed & 0xffffff));
+		g.fillRect(0, 0, 32, 32);
+		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(out, "IHDR", new byte[] { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 });
-		chunk(out, "IDAT", idat);
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		out.write(new byte[] { (byte) (body.length >> 24), (byte) (body.length >> 16), (byte) (body.length >> 8), (byte) body.length });
-		out.write(t);
-		out.write(body);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(body);
-		long c = crc.getValue();
-		out.write(new byte[] { (byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c });
 	}
 }
