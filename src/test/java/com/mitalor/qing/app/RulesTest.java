@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.app_html.ApiStatus.ApiStatus;
+import com.mitalor.qing.app.DataBase.PictureDatabase;
 import com.mitalor.qing.app.Entity.Act_Entity;
 import com.mitalor.qing.app.Parse.CommentParse;
+import com.mitalor.qing.app.Utils.DBUtils;
 import com.mitalor.qing.app.Utils.ProgressDialogUtils;
 import com.mitalor.qing.app.Utils.Utils;
 import com.mitalor.qing.app.bean.AboutOurActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.prilelor.api.context.JsonAdapter;
 import org.prilelor.api.io.HttpClient;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -75,6 +79,20 @@ public class RulesTest extends AppTest {
 		waitFor(() -> mostAdded.getAdapter() != null && mostAdded.getAdapter().getCount() == 11);
 		ListsTest.scrollToEnd(mostAdded);
 		waitFor(() -> mostAdded.getAdapter().getCount() == 13); // its own page 2, not page 3
+	}
+
+	@Test
+	public void savedAppsKeepTheirFieldsAndAnUpgradeRebuildsEveryTable() {
+		Context app = RuntimeEnvironment.getApplication();
+		Utils.delData(app, "savedata");
+		DBUtils.Canintodata(app, "10", "知乎", MineTest.URL, "有问题，就会有答案", "logo.png", "5", "100", "3");
+		Act_Entity saved = DBUtils.saveReadData(app).get(0);
+		assertEquals("有问题，就会有答案", saved.getDescription());
+		assertEquals(MineTest.URL, saved.getWeburl());
+		PictureDatabase helper = new PictureDatabase(app);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		helper.close();
+		assertTrue(DBUtils.saveReadData(app).isEmpty());
 	}
 
 	@Test

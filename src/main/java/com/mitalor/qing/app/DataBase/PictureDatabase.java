@@ -119,10 +119,13 @@ public class PictureDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only the picture table is dropped, and all of its rows are lost. Afterwards onCreate
-		// rebuilds the schema.
+		// All four tables are dropped, and all of their rows are lost, since onCreate rebuilds
+		// each of them.
 		final String sql = " DROP TABLE IF EXISTS " + TABLE_NAME;
 		db.execSQL(sql);
+		db.execSQL(" DROP TABLE IF EXISTS " + HISTORYTABLE_NAME);
+		db.execSQL(" DROP TABLE IF EXISTS " + PictureColumns.SAVE_TABNAME);
+		db.execSQL(" DROP TABLE IF EXISTS " + PictureColumns.TABNAME);
 		onCreate(db);
 	}
 }

@@ -50,6 +50,7 @@ public class DBUtils {
 
             sd.insert("picture", null, cv);
         }
+        sd.close();
 
     }
 
@@ -78,6 +79,7 @@ public class DBUtils {
 
             sd.insert("savedata", null, cv);
         }
+        sd.close();
 
     }
     /*
@@ -108,6 +110,7 @@ public class DBUtils {
 
             sd.insert("history", null, cv);
         }
+        sd.close();
 
     }
     /*
@@ -127,6 +130,7 @@ public class DBUtils {
         if (!str.contains(name)) {
             sd.insert("search", null, cv);
         }
+        sd.close();
 
     }
 
@@ -155,8 +159,12 @@ public class DBUtils {
                 list.add(data);
             }
 
+            c.close();
+            sd.close();
             return list;
         }
+        if (c != null) c.close();
+        sd.close();
         return list;
     }
 
@@ -182,9 +190,13 @@ public class DBUtils {
                 HistoryEntity data = new HistoryEntity(title, drawable, path, des);
                 list.add(data);
             }
+            c.close();
+            sd.close();
             return list;
         }
 
+        if (c != null) c.close();
+        sd.close();
         return list;
     }
 
@@ -208,14 +220,18 @@ public class DBUtils {
                 String score = c.getString(c.getColumnIndexOrThrow("save_score"));
                 String addnum = c.getString(c.getColumnIndexOrThrow("save_addnum"));
                 String logo = c.getString(c.getColumnIndexOrThrow("save_pic"));
-                String des = c.getString(c.getColumnIndexOrThrow("save_path"));
-                Act_Entity data = new Act_Entity(id, name, score, scorenumber, addnum, path, logo, des);
+                String des = c.getString(c.getColumnIndexOrThrow("save_des"));
+                Act_Entity data = new Act_Entity(id, name, score, scorenumber, addnum, des, logo, path);
                 list.add(data);
             }
 
+            c.close();
+            sd.close();
             return list;
         }
 
+        if (c != null) c.close();
+        sd.close();
         return list;
     }
 
@@ -236,9 +252,13 @@ public class DBUtils {
                 list.add(title);
             }
 
+            c.close();
+            sd.close();
             return list;
         }
 
+        if (c != null) c.close();
+        sd.close();
         return list;
     }
     /*
@@ -267,6 +287,8 @@ public class DBUtils {
                 }
             }
         }
+        if (cursor != null) cursor.close();
+        sd.close();
 
     }
     /*
@@ -294,8 +316,12 @@ public class DBUtils {
 
             }
             // All rows are scanned; the loop does not stop at the first match.
+            cursor.close();
+            sd.close();
             return isex;
         }
+        if (cursor != null) cursor.close();
+        sd.close();
         return isex;
     }
 
@@ -315,8 +341,12 @@ public class DBUtils {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length, null);
                 drawable = new BitmapDrawable(bitmap);
             }
+            cursor.close();
+            sd.close();
             return drawable;
         }
+        if (cursor != null) cursor.close();
+        sd.close();
         return drawable;
     }
 

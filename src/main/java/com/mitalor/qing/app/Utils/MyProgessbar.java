@@ -1,5 +1,6 @@
 package com.mitalor.qing.app.Utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.mitalor.qing.app.MyView.CustomProgressDialog;
@@ -8,15 +9,16 @@ public class MyProgessbar {
 
     /**
      * One dialog is shared by all instances. The first constructor call creates it with that
-     * context, and later calls reuse it.
+     * context, and later calls reuse it until that screen finishes: a dialog of a finished screen
+     * can't be shown. context is the screen the dialog was made with.
      */
     public static CustomProgressDialog  progressDialog = null;
 
     static Context context;
 
     public MyProgessbar(Context context) {
-        this.context = context;
-        if (progressDialog == null) {
+        if (progressDialog == null || ((Activity) MyProgessbar.context).isFinishing()) {
+            this.context = context;
             progressDialog = CustomProgressDialog.createDialog(context);
         }
     }

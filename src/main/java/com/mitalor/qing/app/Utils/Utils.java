@@ -332,8 +332,8 @@ public class Utils {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers sit only between items. For example, 3 items of 100 px with 2 px dividers give
-		// 300 + 2 × 2 = 304.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		// 300 + 2 × 2 = 304, and no items give 0.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
@@ -417,6 +417,7 @@ public class Utils {
 		// tbName is joined straight into the SQL, so it must be an existing table name. All rows
 		// are removed and the table itself stays.
 		sd.execSQL("DELETE FROM " + tbName);
+		sd.close();
 	}
 
 }
