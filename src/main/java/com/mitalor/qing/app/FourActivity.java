@@ -140,6 +140,12 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 		registerReceiver(myBroadcast, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBroadcast);
+		super.onDestroy();
+	}
+
 	/**
 	 * One pager page. ARG_NUMBER picks the layout: 0 gives the grid, any other value gives the
 	 * history list.

@@ -39,6 +39,12 @@ public class LoadingActivity extends BaseActivity {
 		setContentView(R.layout.activity_loading);
 	}
 	@Override
+	protected void onDestroy() {
+		// Nothing schedules the task; cancelling ends the timer's thread.
+		timer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public void onMessage(Message msg) {
 		
 	}

@@ -202,7 +202,7 @@ public class ThreeActivity extends BaseActivity implements
 		private Act_Adapter adapter;
 		List<Act_Entity> entity;
 		int ListPos;
-		public static boolean isscoll = true;
+		public boolean isscoll = true;
 		int type = 1;
 		String UrlPath = null;
 		private View v;
@@ -236,16 +236,15 @@ public class ThreeActivity extends BaseActivity implements
 
 					showData();
 					return;
-				// With no break, a failed request also hides the more button, stops paging and
-				// shows the no-data toast.
+				// A failed request only says so; paging goes on with the next scroll.
 				case 5:
 					Utils.Toastmsg(getActivity(), "网络连接异常！");
+					break;
 				case 6:
 					if (more != null) {
 						more.setVisibility(8);
 					}
-					// isscoll is static, so once any tab stops paging, scroll loading stops in
-					// every tab.
+					// isscoll belongs to this tab, so only its own scroll loading stops.
 					isscoll = false;
 					Utils.Toastmsg(getActivity(), "暂未获取到数据！");
 					break;
@@ -270,25 +269,28 @@ public class ThreeActivity extends BaseActivity implements
 						entity = fEntity.getList();
 
 						if (entity != null) {
-							// the first page replaces whatever this tab held before
-							if (typeflag == 1) {
+							// the first page replaces whatever this tab held before; the lists
+							// change under this lock, and showData hands the adapter a copy
+							synchronized (PageFragmet.this) {
+								if (typeflag == 1) {
+									if (type == 1) {
+										Listentity1.clear();
+
+									} else if (type == 2) {
+										Listentity2.clear();
+									} else if (type == 3) {
+										Listentity3.clear();
+									}
+
+								}
 								if (type == 1) {
-									Listentity1.clear();
+									Listentity1.addAll(entity);
 
 								} else if (type == 2) {
-									Listentity2.clear();
+									Listentity2.addAll(entity);
 								} else if (type == 3) {
-									Listentity3.clear();
+									Listentity3.addAll(entity);
 								}
-
-							}
-							if (type == 1) {
-								Listentity1.addAll(entity);
-
-							} else if (type == 2) {
-								Listentity2.addAll(entity);
-							} else if (type == 3) {
-								Listentity3.addAll(entity);
 							}
 							handler2.obtainMessage(4).sendToTarget();
 						} else {
@@ -371,6 +373,9 @@ public class ThreeActivity extends BaseActivity implements
 				});
 			}
 			myProgessbar.show();
+			// A new view starts again from the first page, which replaces what the tab held.
+			typeflag = type1flag = type2flag = type3flag = 1;
+			isscoll = true;
 
 			// Page index maps to type: 0 keeps the default 1, 1 gives 2, 2 gives 3, and 3 gives 4,
 			// the grid page.
@@ -411,13 +416,15 @@ public class ThreeActivity extends BaseActivity implements
 				});
 			} else {
 				// Each type adds to its own list, so totalList always holds every page loaded so
-				// far for this tab.
-				if (type == 1)
-					totalList = Listentity1;
-				else if (type == 2) {
-					totalList = Listentity2;
-				} else if (type == 3) {
-					totalList = Listentity3;
+				// far for this tab: a copy, which the next page's thread can't change under the list.
+				synchronized (this) {
+					if (type == 1)
+						totalList = new ArrayList<Act_Entity>(Listentity1);
+					else if (type == 2) {
+						totalList = new ArrayList<Act_Entity>(Listentity2);
+					} else if (type == 3) {
+						totalList = new ArrayList<Act_Entity>(Listentity3);
+					}
 				}
 				// Below 10 items the more footer is removed, and nothing here adds it back.
 				if (totalList.size() < 10) {

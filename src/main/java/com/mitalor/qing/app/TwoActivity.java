@@ -136,8 +136,9 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 		 * The fragment argument representing the section number for a fragment.
 		 */
 		public static final String ARG_NUMBER = "number";
-        public static boolean isscoll=true;
+        public boolean isscoll=true;
 		int type = 1;
+		int ListPos;
 		// 服务器地址
 		String UrlPath = null;
 		/**
@@ -196,23 +197,26 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 					if (entity != null && entity.size() > 0) {
                         // A typeflag of 1 means the first page of that tab, so its list is cleared
                         // before adding and a reload replaces the data; later pages append to it.
-                        if (typeflag == 1) {
-							if (type == 1) {
-								Listentity1.clear();
-							} else if (type == 2) {
-								Listentity2.clear();
-							} else if (type == 3) {
-								Listentity3.clear();
-							}
+						// The lists change under this lock; showData hands the adapter a copy.
+						synchronized (PageFragmet.this) {
+							if (typeflag == 1) {
+								if (type == 1) {
+									Listentity1.clear();
+								} else if (type == 2) {
+									Listentity2.clear();
+								} else if (type == 3) {
+									Listentity3.clear();
+								}
 
-						}
-						// 更新数据
-						if (type == 1) {
-							Listentity1.addAll(entity);
-						} else if (type == 2) {
-							Listentity2.addAll(entity);
-						} else if (type == 3) {
-							Listentity3.addAll(entity);
+							}
+							// 更新数据
+							if (type == 1) {
+								Listentity1.addAll(entity);
+							} else if (type == 2) {
+								Listentity2.addAll(entity);
+							} else if (type == 3) {
+								Listentity3.addAll(entity);
+							}
 						}
 						
 						
@@ -258,12 +262,13 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 				case 5:
 					msgString = "网络连接异常！";
 					Utils.Toastmsg(getActivity(), msgString);
+					break;
 				case 6:
 					if (more != null) {
 						more.setVisibility(View.GONE);
 					}
-					// isscoll is static, so once it is false, no PageFragmet instance auto-loads
-					// on reaching the end of its list.
+					// isscoll belongs to this tab, so only its own auto-loading stops at the end
+					// of its list.
 					isscoll=false;
 					msgString = "无更多数据！";
 					Utils.Toastmsg(getActivity(), msgString);
@@ -310,7 +315,7 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 						// Zero is SCROLL_STATE_IDLE, so loading starts only when scrolling has
 						// stopped with the last row, the footer, in view.
 						if (scrollState == 0) {
-							// The first visible row plus one is kept in a static field and
+							// The first visible row plus one is kept in this tab's field and
 							// restored by showData after the adapter is replaced.
 							ListPos = listView.getFirstVisiblePosition() + 1;
 							if (view.getLastVisiblePosition() == (view
@@ -345,6 +350,9 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 				});
 			}
 			MyProgessbar.dismiss();
+			// A new view starts again from the first page, which replaces what the tab held.
+			typeflag = type1flag = type2flag = type3flag = 1;
+			isscoll = true;
 			// 首次加载
 			if (index == 0) {
 				getListData();
@@ -381,14 +389,16 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 					}
 				});
 			} else {
-				if (type == 1) {
-					// totalList refers to the per-type list itself, not a copy, so pages appended
-					// later show up when the adapter is rebuilt.
-					totalList = Listentity1;
-				} else if (type == 2) {
-					totalList = Listentity2;
-				} else if (type == 3) {
-					totalList = Listentity3;
+				// totalList is a copy of the per-type list, which the next page's thread may change
+				// while the list shows this one; the adapter is rebuilt for each page.
+				synchronized (this) {
+					if (type == 1) {
+						totalList = new ArrayList<Act_Entity>(Listentity1);
+					} else if (type == 2) {
+						totalList = new ArrayList<Act_Entity>(Listentity2);
+					} else if (type == 3) {
+						totalList = new ArrayList<Act_Entity>(Listentity3);
+					}
 				}
 				
 				//数据少于十条时移除尾部的加载更多
@@ -414,14 +424,12 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 
 					}
 				});
-				listView.setSelection(TwoActivity.ListPos);
+				listView.setSelection(ListPos);
 				adapter.notifyDataSetChanged();
 			}
 		}
 
 	}
-
-	static int ListPos;
 
 	private class TabNavigationAdapter extends FragmentPagerAdapter {
 

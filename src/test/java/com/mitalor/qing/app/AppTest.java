@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TabHost;
 
 import org.junit.Before;
@@ -47,9 +49,16 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		waitFor(condition, true);
+	}
+
+	/** Waits until the condition holds (10 s at most), running the main looper or not. */
+	protected static void waitFor(Callable<Boolean> condition, boolean looper) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (looper) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (condition.call()) {
 				return;
 			}
@@ -69,6 +78,11 @@ public abstract class AppTest {
 		Intent intent = shadowOf(spec).getContentAsIntent();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return start(screen, intent);
+	}
+
+	/** The page of a screen's pager at this position. */
+	protected static Fragment page(FragmentActivity screen, int position) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
 	/** Lets the main looper lay out and draw. */

@@ -1,7 +1,6 @@
 package com.mitalor.qing.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,6 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void appsTabPagesOnScrollingToTheEndThenSaysNoMore() throws Exception {
-		TwoActivity.PageFragmet.isscoll = true;
 		TwoActivity apps = tab(R.id.rb_tab2, TwoActivity.class);
 		ListView list = list(apps, 11); // ten newest and the "more" footer
 		assertEquals("酷狗音乐", text(list.getAdapter().getView(0, null, list), R.id.activity_one_item_title));
@@ -59,7 +57,44 @@ public class ListsTest extends AppTest {
 		list = list(apps, 13); // the second page holds the other two apps
 		scrollToEnd(list);
 		waitFor(() -> "无更多数据！".equals(toast()));
-		assertFalse(TwoActivity.PageFragmet.isscoll);
+	}
+
+	@Test
+	public void theNextPageChangesNoRowThatAListShowsUntilItIsHandedOn() throws Exception {
+		TwoActivity apps = start(TwoActivity.class, new Intent());
+		ListView list = list(apps, 11);
+		TwoActivity.PageFragmet newest = (TwoActivity.PageFragmet) page(apps, 0);
+		scrollToEnd(list);
+		waitFor(() -> newest.Listentity1.size() == 12, false); // fetched, not yet handed to the list
+		assertEquals(11, list.getAdapter().getCount());
+
+		ThreeActivity games = start(ThreeActivity.class, new Intent());
+		ListView gameList = list(games, 11);
+		ThreeActivity.PageFragmet newestGames = (ThreeActivity.PageFragmet) page(games, 0);
+		scrollToEnd(gameList);
+		waitFor(() -> newestGames.Listentity1.size() == 12, false);
+		assertEquals(11, gameList.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTabWhoseViewIsMadeAgainShowsItsFirstPageOnce() throws Exception {
+		TwoActivity apps = start(TwoActivity.class, new Intent());
+		scrollToEnd(list(apps, 11));
+		list(apps, 13);
+		((ViewPager) apps.findViewById(R.id.pager)).setCurrentItem(3, false);
+		waitForLayout();
+		((ViewPager) apps.findViewById(R.id.pager)).setCurrentItem(0, false);
+		TwoActivity.PageFragmet newest = (TwoActivity.PageFragmet) page(apps, 0);
+		waitFor(() -> newest.listView.getAdapter() != null && newest.listView.getAdapter().getCount() == 11);
+
+		ThreeActivity games = start(ThreeActivity.class, new Intent());
+		scrollToEnd(list(games, 11));
+		list(games, 13);
+		((ViewPager) games.findViewById(R.id.pager)).setCurrentItem(3, false);
+		waitForLayout();
+		((ViewPager) games.findViewById(R.id.pager)).setCurrentItem(0, false);
+		ThreeActivity.PageFragmet newestGames = (ThreeActivity.PageFragmet) page(games, 0);
+		waitFor(() -> newestGames.listView.getAdapter() != null && newestGames.listView.getAdapter().getCount() == 11);
 	}
 
 	@Test
@@ -126,7 +161,6 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void gamesTabPagesAndItsCategoriesAreGames() throws Exception {
-		ThreeActivity.PageFragmet.isscoll = true;
 		ThreeActivity games = tab(R.id.rb_tab3, ThreeActivity.class);
 		ListView list = list(games, 11);
 		assertEquals("斗地主", text(list.getAdapter().getView(0, null, list), R.id.activity_one_item_title));

@@ -2,6 +2,7 @@ package com.mitalor.qing.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.mitalor.qing.app.Utils.AdressUtils;
 import com.mitalor.qing.app.Utils.DBUtils;
 import com.mitalor.qing.app.Utils.Utils;
 import com.mitalor.qing.app.bean.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +53,12 @@ public class MineTest extends AppTest {
 		assertEquals("知乎", removed.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals(0, grid.getAdapter().getCount());
 		assertFalse(DBUtils.isexite(app, "picture", "title", "知乎"));
+	}
+
+	@Test
+	public void mineStopsListeningWhenClosed() {
+		Robolectric.buildActivity(FourActivity.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(AdressUtils.FLAGFILER)).isEmpty());
 	}
 
 	@Test

@@ -67,11 +67,13 @@ public class RulesTest extends AppTest {
 	}
 
 	@Test
-	public void eachListTabKeepsItsOwnPageCounter() throws Exception {
-		TwoActivity.PageFragmet.isscoll = true;
+	public void eachListTabKeepsItsOwnPageCounterAndEnd() throws Exception {
 		TwoActivity apps = start(TwoActivity.class, new Intent());
-		ListsTest.scrollToEnd(ListsTest.list(apps, 11));
+		ListView newest = ListsTest.list(apps, 11);
+		ListsTest.scrollToEnd(newest);
 		ListsTest.list(apps, 13);
+		ListsTest.scrollToEnd(newest);
+		waitFor(() -> "无更多数据！".equals(toast())); // the newest apps ran out, the most added not
 		apps.findViewById(R.id.tv_tab2).performClick();
 		waitForLayout();
 		ListView mostAdded = (ListView) ((ViewGroup) apps.findViewById(R.id.pager)).getChildAt(1)
@@ -113,6 +115,6 @@ public class RulesTest extends AppTest {
 		ShadowToast.reset();
 		start(TwoActivity.class, new Intent());
 		waitFor(() -> ShadowToast.showedToast("网络连接异常！"));
-		assertTrue(ShadowToast.showedToast("无更多数据！"));
+		assertFalse(ShadowToast.showedToast("无更多数据！"));
 	}
 }

@@ -81,13 +81,14 @@ public class Act_Adapter extends BaseAdapter {
 			TextView title = (TextView) convertView.findViewById(R.id.activity_layout_commentgrid_item_title);
 			TextView des = (TextView) convertView.findViewById(R.id.activity_layout_commentgrid_item_des);
 			ImageView imgView = (ImageView) convertView.findViewById(R.id.activity_layout_commentgrid_item_imgview);
-			// A null or empty logo URL skips loading, and the cell keeps whatever image its layout
-			// or an earlier bind left there.
+			// Tag and placeholder are reset on every bind, so a recycled cell never keeps the
+			// previous row's image; a null or empty logo URL skips loading.
 			String url = entity.get(position).getLogourl();
+			// The URL is put on the view's tag before the load; only the view itself is passed
+			// to execute.
+			imgView.setTag(url);
+			imgView.setImageResource(R.drawable.ic_launcher);
 			if (url != null && !url.equals("")) {
-				// The URL is put on the view's tag before the load; only the view itself is passed
-				// to execute.
-				imgView.setTag(url);
 				new AsyncImageLoader(context, null).execute(imgView);
 			}
 			title.setText(entity.get(position).getName());
