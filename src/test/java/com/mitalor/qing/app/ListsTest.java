@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,11 @@ public class ListsTest extends AppTest {
 		assertEquals("高德地图", text(list.getAdapter().getView(0, null, list), R.id.activity_one_item_title));
 		scrollToEnd(list);
 		waitFor(() -> "暂无更多数据！".equals(toast()));
+		ShadowToast.reset();
+		scrollToEnd(list); // past the last page: nothing more is asked for
+		Thread.sleep(300);
+		waitForLayout();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.mitalor.qing.app.Entity.Act_Entity;
 import com.mitalor.qing.app.HttpManager.AdressManager;
 import com.mitalor.qing.app.Utils.DBUtils;
+import com.mitalor.qing.app.Utils.MyProgessbar;
 import com.mitalor.qing.app.Utils.Utils;
 import com.mitalor.qing.app.bean.WebActivity;
 
@@ -44,8 +45,18 @@ public class WebTest extends AppTest {
 		assertEquals("http://a/3.html", loaded(start(WebActivity.class, new Intent().putExtra("flag", 3).putExtra("path", "http://a/3.html"))));
 		WebActivity own = start(WebActivity.class, new Intent().putExtra("flag", 4).putExtra("path", AdressManager.app_url));
 		assertEquals(AdressManager.app_url, loaded(own));
-		own.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		own.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(own.isFinishing());
+	}
+
+	@Test
+	public void aPageStillLoadingFiveSecondsAfterItStartedLosesTheProgressBar() throws Exception {
+		MyProgessbar.progressDialog = null; // one of this test's screen, not of an earlier test's
+		WebActivity page = start(WebActivity.class, new Intent().putExtra("flag", 3).putExtra("path", "http://a/3.html"));
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertTrue(MyProgessbar.progressDialog.isShowing());
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://a/3.html", null);
+		waitFor(() -> !MyProgessbar.progressDialog.isShowing());
 	}
 
 	@Test

@@ -177,12 +177,15 @@ public class DesWebActivity extends BaseActivity implements View.OnClickListener
 					if (entity != null) {
 
 						// flag is the page number and starts at 1. Page 1 replaces the accumulated
-						// comments; later pages append. Two pages of 10 leave 20 rows.
-						if (flag == 1) {
-							Totalentity.clear();
-						}
+						// comments; later pages append. Two pages of 10 leave 20 rows. They change
+						// under this lock, and showData hands the adapter a copy.
+						synchronized (DesWebActivity.this) {
+							if (flag == 1) {
+								Totalentity.clear();
+							}
 
-						Totalentity.addAll(entity);
+							Totalentity.addAll(entity);
+						}
 
 						// 4 means rows were added, 3 means the response had no list, and 5 means
 						// no response at all.
@@ -207,9 +210,12 @@ public class DesWebActivity extends BaseActivity implements View.OnClickListener
 
 	private void showData() {
 
-		// The adapter is rebuilt over the whole accumulated list. The height fix runs after
-		// setAdapter so it measures the new rows.
-		adapter = new Act_Des_Adapter(DesWebActivity.this, Totalentity);
+		// The adapter is rebuilt over a copy of the whole accumulated list, which the next
+		// page's thread can't change under the list. The height fix runs after setAdapter so it
+		// measures the new rows.
+		synchronized (this) {
+			adapter = new Act_Des_Adapter(DesWebActivity.this, new ArrayList<Act_CommentEntity>(Totalentity));
+		}
 
 		listView.setAdapter(adapter);
 		Utils.setListViewHeightBasedOnChildren(listView);

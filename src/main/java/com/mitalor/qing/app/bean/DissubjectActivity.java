@@ -48,6 +48,8 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 	private int number = 1;
 	private View v;
 	private int ListPos;
+	// Whether reaching the end may load the next page: not while one loads, nor after the last.
+	private boolean isscoll = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +96,11 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 					ListPos = listView.getFirstVisiblePosition() + 1;
 
 					// 判断滚动到底部
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+					if (view.getLastVisiblePosition() == (view.getCount() - 1) && isscoll) {
 
 						// number is the page index, starting at 1. Each time the end is reached it
 						// moves on one page.
+						isscoll = false;
 						number++;
 						netData();
 
@@ -149,12 +152,14 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 			if (entity.size() < 10) {
 				more.setVisibility(View.GONE);
 			}
+			isscoll = true;
 
 			showData();
 
 			break;
 		case 2:
 			str = (String) msg.obj;
+			isscoll = true;
 			Utils.Toastmsg(this, str);
 			break;
 		case 3:
@@ -193,8 +198,11 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 
 				if (entity != null) {
 
-					// Pages are only ever appended; nothing here clears the list.
-					Toatalentity.addAll(entity);
+					// Pages are only ever appended; nothing here clears the list. It changes under
+					// this lock, and showData hands the adapter a copy.
+					synchronized (DissubjectActivity.this) {
+						Toatalentity.addAll(entity);
+					}
 
 					handler.obtainMessage(1).sendToTarget();
 
@@ -221,10 +229,13 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 
 	private void showData() {
 
-		// A new adapter over all pages resets the position, so ListPos is applied after
-		// setAdapter.
-		Act_Adapter adapter = new Act_Adapter(DissubjectActivity.this,
-				Toatalentity, 0);
+		// A new adapter over a copy of all pages, which the next page's thread can't change under
+		// the list, resets the position, so ListPos is applied after setAdapter.
+		Act_Adapter adapter;
+		synchronized (this) {
+			adapter = new Act_Adapter(DissubjectActivity.this,
+					new ArrayList<Act_Entity>(Toatalentity), 0);
+		}
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

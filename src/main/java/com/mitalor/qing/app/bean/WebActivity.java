@@ -78,8 +78,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onMessage(Message msg) {
 		// 1 means the logo loaded and is saved to history with it. 2 saves history with the
-		// launcher icon. 3 closes the progress bar. 4 means a page started, so the 5-second check
-		// begins.
+		// launcher icon. 3 closes the progress bar if the page is still loading. 4 means a page
+		// started, so the 5-second check begins.
 		switch (msg.what) {
 		case 1:
 			BitmapDrawable bmpDra = new BitmapDrawable(bitmap);
@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 					logurl);
 			break;
 		case 3:
-			if (myProgessbar != null) {
+			if (myProgessbar != null && webView.getProgress() < 100) {
 				MyProgessbar.dismiss();
 			}
 			break;
@@ -113,21 +113,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	private long timeout = 5000;
 
 	private void timer() {
+		// A page that starts again replaces the check of the page before.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
-				if (webView.getProgress() < 100) {
-					handler.obtainMessage(3).sendToTarget();
-					timer.cancel();
-					timer.purge();
-				}
-
+				// The WebView is read on the UI thread, where code 3 is handled.
+				handler.obtainMessage(3).sendToTarget();
+				timer.cancel();
+				timer.purge();
 			}
 		};
-		// The first check runs 5000 ms after a page starts, then repeats every 1 ms. It cancels
-		// only after a check sees progress below 100 and posts code 3.
-		timer.schedule(tt, timeout, 1);
+		// The one check runs 5000 ms after a page starts; then the timer ends.
+		timer.schedule(tt, timeout);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -210,8 +210,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// In mode 4, any key finishes the page, not only back.
-		if (flag == 4) {
+		// In mode 4, back finishes the page without stepping back in it.
+		if (flag == 4 && keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		} else {
 			// Repeat count 0 makes a held back key step back only one page.
