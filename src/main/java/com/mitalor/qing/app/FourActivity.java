@@ -487,13 +487,13 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode)) {
 			long currentTime = System.currentTimeMillis();
-			// A second press within 2000 ms sends message 999999 to the activity's handler.
+			// A second press within 2000 ms sends APP_EXIT to the activity's handler.
 			// Otherwise the hint shows and the window restarts.
 			if ((currentTime - touchTime) >= waitTime) {
 				Utils.Toastmsg(FourActivity.this, "再按一次退出");
 				touchTime = currentTime;
 			} else {
-				FourActivity.this.handler.obtainMessage(999999).sendToTarget();
+				FourActivity.this.handler.obtainMessage(APP_EXIT).sendToTarget();
 			}
 			// Back is always consumed here, so the default back handling never runs.
 			return true;

@@ -225,8 +225,7 @@ public class ThreeActivity extends BaseActivity implements
 				switch (msg.what) {
 				case 3:
 					if (entity != null && entity.size() > 0) {
-						// 8 is View.GONE, so the button also takes up no space.
-						more.setVisibility(8);
+						more.setVisibility(View.GONE);
 						showData();
 						return;
 					}
@@ -242,7 +241,7 @@ public class ThreeActivity extends BaseActivity implements
 					break;
 				case 6:
 					if (more != null) {
-						more.setVisibility(8);
+						more.setVisibility(View.GONE);
 					}
 					// isscoll belongs to this tab, so only its own scroll loading stops.
 					isscoll = false;
@@ -490,7 +489,7 @@ public class ThreeActivity extends BaseActivity implements
 				Utils.Toastmsg(this, "再按一次退出");
 				touchTime = currentTime;
 			} else {
-				handler.obtainMessage(999999).sendToTarget();
+				handler.obtainMessage(APP_EXIT).sendToTarget();
 			}
 			flag = true;
 

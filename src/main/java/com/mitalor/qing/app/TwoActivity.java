@@ -312,9 +312,9 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 					@Override
 					public void onScrollStateChanged(AbsListView view,
 							int scrollState) {
-						// Zero is SCROLL_STATE_IDLE, so loading starts only when scrolling has
-						// stopped with the last row, the footer, in view.
-						if (scrollState == 0) {
+						// Loading starts only when scrolling has stopped with the last row, the
+						// footer, in view.
+						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 							// The first visible row plus one is kept in this tab's field and
 							// restored by showData after the adapter is replaced.
 							ListPos = listView.getFirstVisiblePosition() + 1;
@@ -534,7 +534,7 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
             long currentTime = System.currentTimeMillis();
 
             // The first Back press, or one made 2000 ms or more after the last, shows a toast; a
-            // second press within 2000 ms sends message 999999 to handler.
+            // second press within 2000 ms sends APP_EXIT to handler.
             if((currentTime-touchTime)>=waitTime)
             {
 
@@ -542,7 +542,7 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
                 touchTime = currentTime;
             }else{
             	 
-            	 handler.obtainMessage(999999).sendToTarget();
+            	 handler.obtainMessage(APP_EXIT).sendToTarget();
             }
 
             // Returning true consumes Back, so the default action that would finish the activity

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.app_html.ApiStatus.ApiStatus;
+import com.mitalor.qing.app.Comment.IHandler;
 import com.mitalor.qing.app.DataBase.PictureDatabase;
 import com.mitalor.qing.app.Entity.Act_Entity;
 import com.mitalor.qing.app.HttpManager.AdressManager;
@@ -103,9 +104,7 @@ public class Utils {
 	 *            需要显示的文字
 	 */
 	public static void Toastmsg(Context context, String info) {
-		// 0 is Toast.LENGTH_SHORT.
-		int leng = 0;
-		Toast.makeText(context, info, leng).show();
+		Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -387,14 +386,14 @@ public class Utils {
 
 	// 退出程序
 	public static void exit(Context context, Handler hand) {
-		// Two presses within 2000 ms send 999999 to hand. Otherwise a toast is shown and the
+		// Two presses within 2000 ms send APP_EXIT to hand. Otherwise a toast is shown and the
 		// window restarts from now.
 		if ((System.currentTimeMillis() - exitTime) > 2000) {
-			Toast.makeText(context, "再按一次退出程序", 0).show();
+			Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			exitTime = System.currentTimeMillis();
 		} else {
 			// 退出程序
-			hand.obtainMessage(999999).sendToTarget();
+			hand.obtainMessage(IHandler.APP_EXIT).sendToTarget();
 		}
 	}
 

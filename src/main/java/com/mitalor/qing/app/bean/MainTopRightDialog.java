@@ -88,8 +88,8 @@ public class MainTopRightDialog extends BaseActivity implements
 			finish();
 			break;
 		case R.id.pop_exit:
-			// This case does not call finish; it leaves code 999999 to the shared handler.
-			handler.obtainMessage(999999).sendToTarget();
+			// This case does not call finish; it leaves APP_EXIT to the shared handler.
+			handler.obtainMessage(APP_EXIT).sendToTarget();
 			break;
 			case R.id.pop_aboutshare:
 				// Shares the app itself with the same four-argument order that DesWebActivity uses
