@@ -31,9 +31,7 @@ public class MyAppliction extends Application{
         // The crash handler is set up before the background thread starts.
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());
-        new Thread(imis){
-
-        }.start();
+        new Thread(imis).start();
 
     }
 }

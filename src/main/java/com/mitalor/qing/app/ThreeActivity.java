@@ -307,8 +307,7 @@ public class ThreeActivity extends BaseActivity implements
 
 		final void getListData() {
 			myProgessbar.show();
-			new Thread(thread) {
-			}.start();
+			new Thread(thread).start();
 		}
 
 		@Override

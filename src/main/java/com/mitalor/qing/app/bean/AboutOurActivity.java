@@ -85,8 +85,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 			// 检查是否有更新软件
 			vesion = UpDataUtils.getVersionCode(this);
 			// Each click starts another thread running isuodata.
-			new Thread(isuodata) {
-			}.start();
+			new Thread(isuodata).start();
 			break;
 		case R.id.activity_about_suggest:
 			Utils.HeadIntent(this, SuggestActivity.class);

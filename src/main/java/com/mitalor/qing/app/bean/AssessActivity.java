@@ -80,8 +80,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 		case R.id.activity_assert_save:
 			// 上传评论
 			if (Utils.isnull(etassert.getText().toString())) {
-				new Thread(AssertRun) {
-				}.start();
+				new Thread(AssertRun).start();
 			} else {
 				Utils.Toastmsg(this, "您还未输入！");
 			}

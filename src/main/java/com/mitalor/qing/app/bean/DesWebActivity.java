@@ -148,8 +148,7 @@ public class DesWebActivity extends BaseActivity implements View.OnClickListener
 		// 开启progressbar
 		MyProgessbar.show();
 
-		new Thread(thread) {
-		}.start();
+		new Thread(thread).start();
 	}
 
 	Runnable thread = new Runnable() {
@@ -287,8 +286,7 @@ public class DesWebActivity extends BaseActivity implements View.OnClickListener
 			// Opens WebActivity and, in parallel, fetches the bitmap used for the history record.
 			Utils.Intent(this, WebActivity.class, list);
 
-			new Thread(runnable) {
-			}.start();
+			new Thread(runnable).start();
 
 			break;
 		case R.id.activity_desweb_one_tvpj:

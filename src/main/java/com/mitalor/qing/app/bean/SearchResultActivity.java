@@ -70,8 +70,7 @@ public class SearchResultActivity extends BaseActivity implements
 
 	private void initview() {
 		MyProgessbar.show();
-		new Thread(SearchRun) {
-		}.start();
+		new Thread(SearchRun).start();
 	}
 
 	/*

@@ -103,8 +103,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 				// never the EditText.
 				comment = etText.getText().toString();
 				// Every tap on save starts its own thread and request.
-				new Thread(runsuggest) {
-				}.start();
+				new Thread(runsuggest).start();
 			} else {
 				String text = "还未输入！";
 				Utils.Toastmsg(SuggestActivity.this, text);

@@ -164,8 +164,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			name = intent.getStringExtra("name");
 			des = intent.getStringExtra("miaoshu");
 			// Only mode 2 fetches the logo and writes a history record.
-			new Thread(runnable) {
-			}.start();
+			new Thread(runnable).start();
 		} else if (flag == 3) {
 			weburl = intent.getStringExtra("path");
 
