@@ -235,7 +235,6 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 		/**
 		 * listview
 		 */
-		@SuppressWarnings("unchecked")
 		private void getListData() {
 			MyProgessbar.dismiss();
 			rootView.invalidate();
@@ -243,7 +242,7 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 			// If the table is empty, hisdata keeps its previous value, which is null on a fresh
 			// fragment.
 			if (DBUtils.gethisDrawable(getActivity()).size() != 0) {
-				hisdata = (List<HistoryEntity>) DBUtils.gethisDrawable(getActivity());
+				hisdata = DBUtils.gethisDrawable(getActivity());
 			}
 			hisadapter = new Act_HistoryAdapter(getActivity(), hisdata, 0);
 
@@ -324,8 +323,7 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 						// The title must contain a ';'. Part 0 goes out as name and part 1 as
 						// logurl.
 						String[] result = data.get(position).getTitile().split(";");
-						int a = 1;
-						intent.putExtra("flag", a);
+						intent.putExtra("flag", 1);
 						intent.putExtra("name", result[0]);
 						intent.putExtra("logurl", result[1]);
 						intent.putExtra("path", data.get(position).getDes());

@@ -261,7 +261,7 @@ public class ThreeActivity extends BaseActivity implements
 			public void run() {
 				Looper.prepare();
 				UrlPath = AdressManager.ThreeGetList(type, typeflag);
-				Act_Status fEntity = (Act_Status) CommentParse.Service(null,
+				Act_Status fEntity = CommentParse.Service(null,
 						UrlPath, null, Act_Status.class);
 				if (fEntity != null) {
 					if (fEntity.getStatus().equals("1")) {

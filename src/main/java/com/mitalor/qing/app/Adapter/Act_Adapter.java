@@ -140,7 +140,7 @@ public class Act_Adapter extends BaseAdapter {
 
 			holder.dec.setText(entity.get(position).getDescription());
 			holder.number.setText(entity.get(position).getAddnumber() + "\u6b21");
-			final View view = holder.number;
+			final TextView view = holder.number;
 			// A row whose name already exists in the title column of the picture table counts as
 			// added. It gets the same label as an added row and opens WebActivity.
 			if (DBUtils.isexite(context, "picture", "title", entity.get(position).getName())) {
@@ -167,7 +167,7 @@ public class Act_Adapter extends BaseAdapter {
 						// updated, so a later rebind shows the stored count again.
 						String number = entity.get(position).getAddnumber();
 						if (number != null) {
-							((TextView) view).setText((Integer.valueOf(number) + 1) + "\u6b21");
+							view.setText((Integer.valueOf(number) + 1) + "\u6b21");
 						}
 						// Shortcut creation runs off the UI thread. Each tap starts a new thread,
 						// so Looper.prepare runs once per thread as Android requires.

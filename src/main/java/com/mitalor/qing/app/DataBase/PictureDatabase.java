@@ -104,7 +104,6 @@ public class PictureDatabase extends SQLiteOpenHelper {
 	 * ClassCastException at the cast.
 	 */
 	public byte[] getPicture(Drawable pic) {
-		byte[] picture = null;
 		if (pic == null) {
 			return null;
 		}
@@ -113,8 +112,7 @@ public class PictureDatabase extends SQLiteOpenHelper {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// 必须要先进行压缩数据类型
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		picture = baos.toByteArray();
-		return picture;
+		return baos.toByteArray();
 	}
 
 	@Override

@@ -61,15 +61,11 @@ public class CommentParse {
     }
 
     public static List<String> comment(Context context,String url) {
-        String st = getResult(url);
-        List<String> tb = Jsonparsefhui(st);
-
-        return tb;
+        return Jsonparsefhui(getResult(url));
     }
 
     private static String getResult(String url) {
-        String strResult = HttpManager.connServerForResult("" + url);
-        return strResult;
+        return HttpManager.connServerForResult(url);
     }
 
 
@@ -103,9 +99,7 @@ public class CommentParse {
     public static List<Act_Entity> getSearchResult(Context context,String url){
 
         List<Act_Entity> entity = new ArrayList<Act_Entity>();
-        StringBuilder str = new StringBuilder();
-        str.append(url);
-        String strResult = HttpManager.connServerForResult(str.toString());
+        String strResult = HttpManager.connServerForResult(url);
         JSONArray array;
         JSONObject obj;
         try {

@@ -91,8 +91,7 @@ public class Utils {
 		// A new formatter is built on every call, so no SimpleDateFormat instance is shared
 		// between threads.
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-		String currentTime = sdf.format(date);
-		return currentTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -403,8 +402,7 @@ public class Utils {
 	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the phone-state permission and may return null on devices without telephony.
-		String imsi = tm.getDeviceId();
-		return imsi;
+		return tm.getDeviceId();
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class DesWebActivity extends BaseActivity implements View.OnClickListener
 			Looper.prepare();
 
 			// 获取评论列表Url地址
-			UrlPath = AdressManager.GetCommentListData(id + "", flag);
+			UrlPath = AdressManager.GetCommentListData(id, flag);
 
 			Log.e("info", UrlPath);
 
