@@ -71,7 +71,7 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 	 * When true, onResume re-runs init(). MyBroadcast overwrites it from the "isreuse" extra,
 	 * which defaults to false.
 	 */
-	public static Boolean isR = true;
+	public static Boolean isReuse = true;
 	protected boolean bInited = false;
 
 	@Override
@@ -98,10 +98,10 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 		tv_tab1.setOnClickListener(this);
 		tv_tab2.setOnClickListener(this);
 
-		ImageView serach = (ImageView) findViewById(R.id.search);
-		ImageView meau = (ImageView) findViewById(R.id.menu);
-		serach.setOnClickListener(this);
-		meau.setOnClickListener(this);
+		ImageView search = (ImageView) findViewById(R.id.search);
+		ImageView menu = (ImageView) findViewById(R.id.menu);
+		search.setOnClickListener(this);
+		menu.setOnClickListener(this);
 	}
 
 	@Override
@@ -410,7 +410,7 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 		public void onReceive(Context context, Intent intent) {
 			to = intent.getIntExtra("number", 0);
 			mViewPager.setCurrentItem(to);
-			isR = intent.getBooleanExtra("isreuse", false);
+			isReuse = intent.getBooleanExtra("isreuse", false);
 			if (to == 0) {
 				adapter.notifyDataSetChanged();
 			} else {
@@ -465,8 +465,8 @@ public class FourActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	@Override
 	protected void onResume() {
-		// init() runs before super.onResume(), and only while isR is true.
-		if (isR) {
+		// init() runs before super.onResume(), and only while isReuse is true.
+		if (isReuse) {
 			init();
 		}
 

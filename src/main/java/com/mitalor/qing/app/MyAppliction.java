@@ -13,7 +13,7 @@ import com.mitalor.qing.app.Utils.Utils;
  * Installs the crash handler, then sends the device id to the server from a background thread.
  */
 public class MyAppliction extends Application{
-    Runnable imis=new Runnable() {
+    Runnable sendImei=new Runnable() {
 
         @Override
         public void run() {
@@ -31,7 +31,7 @@ public class MyAppliction extends Application{
         // The crash handler is set up before the background thread starts.
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());
-        new Thread(imis).start();
+        new Thread(sendImei).start();
 
     }
 }

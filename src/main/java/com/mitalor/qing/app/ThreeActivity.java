@@ -119,11 +119,11 @@ public class ThreeActivity extends BaseActivity implements
 		tv_tab2.setOnClickListener(this);
 		tv_tab3.setOnClickListener(this);
 		tv_tab4.setOnClickListener(this);
-		ImageView serach, meau;
-		serach = (ImageView) findViewById(R.id.search);
-		meau = (ImageView) findViewById(R.id.menu);
-		serach.setOnClickListener(this);
-		meau.setOnClickListener(this);
+		ImageView search, menu;
+		search = (ImageView) findViewById(R.id.search);
+		menu = (ImageView) findViewById(R.id.menu);
+		search.setOnClickListener(this);
+		menu.setOnClickListener(this);
 	}
 
 	@Override

@@ -96,10 +96,10 @@ public class TwoActivity extends BaseActivity implements ViewPager.OnPageChangeL
 		tv_tab4.setOnClickListener(this);
 		
 		//讲头部的两个待添加的按钮进行设置监听
-		ImageView serach=(ImageView) findViewById(R.id.search);
-		ImageView meau=(ImageView) findViewById(R.id.menu);
-		serach.setOnClickListener(this);
-		meau.setOnClickListener(this);
+		ImageView search=(ImageView) findViewById(R.id.search);
+		ImageView menu=(ImageView) findViewById(R.id.menu);
+		search.setOnClickListener(this);
+		menu.setOnClickListener(this);
 		
 	}
 	

@@ -41,7 +41,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onMessage(Message arg0) {
-		// Codes come from isuodata: 1 update found, 2 no response, 3 already latest.
+		// Codes come from isupdata: 1 update found, 2 no response, 3 already latest.
 		String ms = "";
 		switch (arg0.what) {
 		case 1:
@@ -84,8 +84,8 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 		case R.id.activity_about_updata:
 			// 检查是否有更新软件
 			vesion = UpDataUtils.getVersionCode(this);
-			// Each click starts another thread running isuodata.
-			new Thread(isuodata).start();
+			// Each click starts another thread running isupdata.
+			new Thread(isupdata).start();
 			break;
 		case R.id.activity_about_suggest:
 			Utils.HeadIntent(this, SuggestActivity.class);
@@ -110,7 +110,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	Runnable isuodata = new Runnable() {
+	Runnable isupdata = new Runnable() {
 		@Override
 		public void run() {
 			Looper.prepare();

@@ -42,7 +42,7 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 	// 判断(游戏，应用)
 	private Boolean isapp;
 
-	private List<Act_Entity> entity, Toatalentity = new ArrayList<Act_Entity>();
+	private List<Act_Entity> entity, Totalentity = new ArrayList<Act_Entity>();
 	private ListView listView;
 	private Button more;
 	private int number = 1;
@@ -174,7 +174,7 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 
 	// 网络连接获取页面内容
 
-	Runnable runable = new Runnable() {
+	Runnable runnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -201,7 +201,7 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 					// Pages are only ever appended; nothing here clears the list. It changes under
 					// this lock, and showData hands the adapter a copy.
 					synchronized (DissubjectActivity.this) {
-						Toatalentity.addAll(entity);
+						Totalentity.addAll(entity);
 					}
 
 					handler.obtainMessage(1).sendToTarget();
@@ -223,7 +223,7 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 		MyProgessbar.show();
 
 		// 执行子线程
-		new Thread(runable).start();
+		new Thread(runnable).start();
 
 	}
 
@@ -234,7 +234,7 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 		Act_Adapter adapter;
 		synchronized (this) {
 			adapter = new Act_Adapter(DissubjectActivity.this,
-					new ArrayList<Act_Entity>(Toatalentity), 0);
+					new ArrayList<Act_Entity>(Totalentity), 0);
 		}
 		listView.setAdapter(adapter);
 
@@ -244,7 +244,7 @@ public class DissubjectActivity extends BaseActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				ArrayList<String> list = Utils.getList(Toatalentity, position);
+				ArrayList<String> list = Utils.getList(Totalentity, position);
 				Utils.Intent(DissubjectActivity.this, DesWebActivity.class,
 						list);
 

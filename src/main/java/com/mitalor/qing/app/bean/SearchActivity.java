@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 				etText.setText(searchHistory.get(position));
 				// Tapping a history entry fills the box and searches at once.
-				sreachgo();
+				searchgo();
 			}
 		});
 
@@ -101,12 +101,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.activity_search_imgstarsearch:
-			sreachgo();
+			searchgo();
 			break;
 		}
 	}
 
-	private void sreachgo() {
+	private void searchgo() {
 		// The search runs only when Utils.isnull returns true; otherwise the "not entered" toast
 		// shows.
 		if (Utils.isnull(etText.getText().toString())) {

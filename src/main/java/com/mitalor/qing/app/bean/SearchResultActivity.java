@@ -50,7 +50,7 @@ public class SearchResultActivity extends BaseActivity implements
 		// replaces that text with a network error.
 		switch (msg.what) {
 		case 1:
-			showdate();
+			showData();
 			break;
 		case 2:
 			listview.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseActivity implements
 	/**
 	 * 显示搜索结果数据
 	 */
-	private void showdate() {
+	private void showData() {
 		// entity was assigned by the worker before it sent code 1, so the adapter gets the
 		// finished list.
 		Act_SRAdapter adapter = new Act_SRAdapter(SearchResultActivity.this,
