@@ -28,9 +28,9 @@ public class AdressManager {
 	}
 
 	// get请求推荐
-	public static synchronized String ThreeGetList(int FourId, int pageCount) {
+	public static synchronized String ThreeGetList(int gameId, int pageCount) {
 		resUrl = HOST + AdressUtils.gList + "?";
-		resUrl += "type=" + FourId + "&page=" + pageCount;
+		resUrl += "type=" + gameId + "&page=" + pageCount;
 		return resUrl;
 	}
 
@@ -64,23 +64,23 @@ public class AdressManager {
 	}
 
 	// 添加搜索
-	public static synchronized String SearchInfator(String id) {
+	public static synchronized String SearchInfator(String text) {
 		resUrl = HOST + AdressUtils.searchList + "?";
-		resUrl += "param=" + id;
+		resUrl += "param=" + text;
 		return resUrl;
 	}
 
 	// gamebyid
-	public static synchronized String gamebyid(String time, int page) {
+	public static synchronized String gamebyid(String id, int page) {
 		resUrl = HOST + AdressUtils.gameList + "?";
-		resUrl += "id=" + time + "&page=" + page;
+		resUrl += "id=" + id + "&page=" + page;
 		return resUrl;
 	}
 
 	// appbyid
-	public static synchronized String appbyid(String time, int page) {
+	public static synchronized String appbyid(String id, int page) {
 		resUrl = HOST + AdressUtils.appList + "?";
-		resUrl += "id=" + time + "&page=" + page;
+		resUrl += "id=" + id + "&page=" + page;
 		return resUrl;
 	}
 

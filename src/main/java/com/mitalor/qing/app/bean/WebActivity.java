@@ -185,9 +185,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String isLoad) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open inside this WebView. Returning true marks the URL as already handled.
-				view.loadUrl(isLoad);
+				view.loadUrl(url);
 				return true;
 			}
 
